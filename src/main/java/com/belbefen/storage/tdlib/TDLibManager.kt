@@ -1,0 +1,39 @@
+package com.belbefen.storage.tdlib
+
+import com.belbefen.util.LOG_TAG
+import org.drinkless.td.libcore.telegram.Client
+import org.drinkless.td.libcore.telegram.TdApi
+
+class TDLibManager {
+
+    /**
+     * Both managers are built before updatesHandler, which takes them as arguments.
+     */
+    private val authManager = TDLibAuthManager(this)
+    private val updatesManager = TDLibUpdatesManager(this)
+    val updatesHandler = UpdatesHandler(authManager, updatesManager)
+    private val exceptionHandler = ExceptionHandler()
+    private lateinit var client: Client
+
+    fun setAuthListener(authListener: AuthListener) {
+        authManager.authListener = authListener
+    }
+
+    fun authorize() {
+        if (authManager.isAuthorized) {
+            LOG_TAG
+            // The listener must already be set here, or lateinit access throws.
+            authManager.authListener.onAuthorized()
+        } else {
+            LOG_TAG
+            // Creating the client starts update delivery to updatesHandler; calling send before
+            // this throws because client is lateinit.
+            client = Client.create(updatesHandler, exceptionHandler, exceptionHandler, false)
+        }
+    }
+
+    fun send(query: TdApi.Function, resultHandler: Client.ResultHandler) {
+        LOG_TAG
+        client.send(query, resultHandler)
+    }
+}

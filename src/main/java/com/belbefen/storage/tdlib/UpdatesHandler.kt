@@ -1,0 +1,44 @@
+package com.belbefen.storage.tdlib
+
+import com.belbefen.util.LOG_TAG
+import org.drinkless.td.libcore.telegram.Client
+import org.drinkless.td.libcore.telegram.TdApi
+
+class UpdatesHandler(
+    private val authManager: TDLibAuthManager,
+    updatesManager: TDLibUpdatesManager
+) : Client.ResultHandler {
+
+    override fun onResult(update: TdApi.Object) {
+        LOG_TAG
+        when (update.constructor) {
+
+            // Only authorization state updates are handled; everything else is just logged.
+            TdApi.UpdateAuthorizationState.CONSTRUCTOR -> updateAuthorizationState((update as TdApi.UpdateAuthorizationState).authorizationState)
+
+            else -> LOG_TAG
+        }
+    }
+
+    /**
+     * Also called by AuthorizationRequestHandler to raise a state again after a failed check.
+     */
+    fun updateAuthorizationState(authorizationState: TdApi.AuthorizationState) {
+        when (authorizationState.constructor) {
+
+            TdApi.AuthorizationStateWaitPassword.CONSTRUCTOR -> {
+                with(authManager) {
+                    // The password is sent with this same state, so a rejected password leads back
+                    // here and prompts again.
+                    authListener.onPasswordRequest((authorizationState as TdApi.AuthorizationStateWaitPassword).passwordHint) {
+                        sendAuthorizationRequest(
+                            TdApi.CheckAuthenticationPassword(it),
+                            authorizationState
+                        )
+                    }
+                }
+            }
+            else -> LOG_TAG
+        }
+    }
+}
