@@ -19,11 +19,11 @@ class OnSwipeTouchListener(
 	private val gestureDetector = GestureDetector(context, GestureListener())
 
 	/**
-	 * With blockTouch true the detector never sees the event, so every touch is consumed and no
-	 * swipe is reported.
+	 * The detector sees every event, so swipes are reported either way; with blockTouch true every
+	 * touch is also consumed.
 	 */
 	override fun onTouch(view: View?, event: MotionEvent?): Boolean {
-		return if (event == null) false else blockTouch || gestureDetector.onTouchEvent(event)
+		return if (event == null) false else gestureDetector.onTouchEvent(event) || blockTouch
 	}
 
 	private inner class GestureListener : GestureDetector.SimpleOnGestureListener() {

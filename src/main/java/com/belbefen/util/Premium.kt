@@ -18,12 +18,12 @@ import kotlinx.coroutines.launch
 class Premium(activity: Activity) : BillingProcessor.IBillingHandler, CoroutineScopeOwner {
 
 	/**
-	 * duration is in milliseconds: 28 days, 182.625 days (15778800000) and 365.25 days.
+	 * duration is in milliseconds: 30 days, 182.625 days (15778800000) and 365.25 days.
 	 */
 	enum class Subscription(val key: String, val duration: Long) {
 		SubscriptionForMonth(
 			"subscription_for_month",
-			28 * 24 * 3600 * 1000L
+			30 * 24 * 3600 * 1000L
 		),
 		SubscriptionFor6Month(
 			"subscription_for_6_month",

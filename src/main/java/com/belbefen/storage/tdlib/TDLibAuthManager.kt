@@ -20,7 +20,6 @@ class TDLibAuthManager(
     lateinit var authListener: AuthListener
 
     var isAuthorized = false
-        private set
 
     /**
      * Each request gets its own handler, tied to the state it answers.

@@ -38,6 +38,11 @@ class UpdatesHandler(
                     }
                 }
             }
+
+            TdApi.AuthorizationStateReady.CONSTRUCTOR -> {
+                authManager.isAuthorized = true
+                authManager.authListener.onAuthorized()
+            }
             else -> LOG_TAG
         }
     }

@@ -86,7 +86,7 @@ class PremiumFragment : DialogFragment()
 		
 		val duration12MonthView = view.findViewById<TextView>(R.id.duration12MonthView)
 		duration12MonthView.text = LocaleController.getString("PremiumAccount_Duration12Month", R.string.PremiumAccount_Duration12Month)
-		duration12MonthView.setOnClickListener {premium.subscribe(activity, Premium.Subscription.SubscriptionFor12Month)}
+		duration12MonthView.setOnClickListener {premium.subscribe(this@PremiumFragment.activity, Premium.Subscription.SubscriptionFor12Month)}
 		view.findViewById<TextView>(R.id.duration12MonthAmountView).text = monthSubscription.price
 		view.findViewById<TextView>(R.id.duration12MonthInMonthView).text =
 			String.format(LocaleController.getString("PremiumAccount_MessageInMonth", R.string.PremiumAccount_MessageInMonth),
@@ -94,7 +94,7 @@ class PremiumFragment : DialogFragment()
 		
 		val duration6MonthView = view.findViewById<TextView>(R.id.duration6MonthView)
 		duration6MonthView.text = LocaleController.getString("PremiumAccount_Duration6Month", R.string.PremiumAccount_Duration6Month)
-		duration6MonthView.setOnClickListener {premium.subscribe(activity, Premium.Subscription.SubscriptionFor6Month)}
+		duration6MonthView.setOnClickListener {premium.subscribe(this@PremiumFragment.activity, Premium.Subscription.SubscriptionFor6Month)}
 		view.findViewById<TextView>(R.id.duration6MonthAmountView).text = twoMonthsSubscription.price
 		view.findViewById<TextView>(R.id.duration6MonthInMonthView).text =
 			String.format(LocaleController.getString("PremiumAccount_MessageInMonth", R.string.PremiumAccount_MessageInMonth),
@@ -102,7 +102,7 @@ class PremiumFragment : DialogFragment()
 		
 		val duration1MonthView = view.findViewById<TextView>(R.id.duration1MonthView)
 		duration1MonthView.text = LocaleController.getString("PremiumAccount_Duration1Month", R.string.PremiumAccount_Duration1Month)
-		duration1MonthView.setOnClickListener {premium.subscribe(activity, Premium.Subscription.SubscriptionForMonth)}
+		duration1MonthView.setOnClickListener {premium.subscribe(this@PremiumFragment.activity, Premium.Subscription.SubscriptionForMonth)}
 		view.findViewById<TextView>(R.id.duration1MonthAmountView).text = yearSubscription.price
 		// This row shows the full price string without dividing it.
 		view.findViewById<TextView>(R.id.duration1MonthInMonthView).text =
