@@ -31,12 +31,6 @@ class MainActivityTest {
     @After
     fun stop() = stopKoin()
 
-    private fun listOffers() {
-        StandInStore.list("subscription_for_12_month", "12.00\u00a0USD", 12_000_000)
-        StandInStore.list("subscription_for_6_month", "7.20\u00a0USD", 7_200_000)
-        StandInStore.list("subscription_for_month", "1.50\u00a0USD", 1_500_000)
-    }
-
     private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
     @Test

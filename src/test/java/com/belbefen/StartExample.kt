@@ -1,6 +1,5 @@
 package com.belbefen
 
-import com.android.vending.billing.StandInStore
 import com.belbefen.ui.MainActivity
 import org.drinkless.td.libcore.telegram.Client
 import org.junit.Test
@@ -19,9 +18,7 @@ class StartExample {
     @Test
     fun start() {
         bindStandInStore()
-        StandInStore.list("subscription_for_12_month", "12.00\u00a0USD", 12_000_000)
-        StandInStore.list("subscription_for_6_month", "7.20\u00a0USD", 7_200_000)
-        StandInStore.list("subscription_for_month", "1.50\u00a0USD", 1_500_000)
+        listOffers()
         Client.setAccount("open sesame", "The usual one")
 
         Robolectric.buildActivity(MainActivity::class.java).setup()

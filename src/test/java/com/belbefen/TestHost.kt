@@ -29,6 +29,15 @@ fun bindStandInStore() {
 }
 
 /**
+ * The store's listing of the three subscriptions.
+ */
+fun listOffers() {
+    StandInStore.list("subscription_for_12_month", "12.00\u00a0USD", 12_000_000)
+    StandInStore.list("subscription_for_6_month", "7.20\u00a0USD", 7_200_000)
+    StandInStore.list("subscription_for_month", "1.50\u00a0USD", 1_500_000)
+}
+
+/**
  * Runs the main looper, its clock too, while the app's own threads work, until condition holds or 5 s pass.
  */
 fun waitFor(condition: () -> Boolean): Boolean {

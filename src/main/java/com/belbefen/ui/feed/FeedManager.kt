@@ -1,6 +1,6 @@
 package com.belbefen.ui.feed
 
 /**
- * Built once by toolsModule; the feed screens that use it are not part of this app.
+ * Built once by toolsModule; no code here calls a member of it yet.
  */
 class FeedManager
