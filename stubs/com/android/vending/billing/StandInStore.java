@@ -4,6 +4,7 @@
 package com.android.vending.billing;
 
 import android.os.Bundle;
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class StandInStore extends IInAppBillingService.Stub {
     public Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
         ArrayList<String> purchases = new ArrayList<>();
         synchronized (StandInStore.class) {
-            if ("subs".equals(type)) {
+            if (BillingClient.SkuType.SUBS.equals(type)) {
                 for (Map.Entry<String, Long> owned : ownedSubscriptions.entrySet()) {
                     try {
                         purchases.add(new JSONObject()
