@@ -1,5 +1,6 @@
 package com.belbefen.storage.tdlib
 
+import android.util.Log
 import com.belbefen.util.LOG_TAG
 import org.drinkless.td.libcore.telegram.Client
 
@@ -9,6 +10,6 @@ class ExceptionHandler : Client.ExceptionHandler {
      * Passed to Client.create for both exception roles; exceptions are only logged.
      */
     override fun onException(e: Throwable) {
-        LOG_TAG
+        Log.e(LOG_TAG, "onException", e)
     }
 }
