@@ -46,8 +46,8 @@ class PremiumFragment : DialogFragment()
 		
 		dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.argb(128, 0, 0, 0)))
 		
-		val activity = activity as PremiumActivity
-		val premium = activity.premium
+		val premiumActivity = activity as PremiumActivity
+		val premium = premiumActivity.premium
 		val subscriptions = premium.subscriptions
 		
 		if (subscriptions == null || subscriptions.isEmpty())
@@ -67,9 +67,9 @@ class PremiumFragment : DialogFragment()
 		contentView = view.findViewById(R.id.contentView)
 		
 		// Needs at least three entries; the list is read by position, not by product ID.
-		val monthSubscription = subscriptions[0]
-		val twoMonthsSubscription = subscriptions[1]
-		val yearSubscription = subscriptions[2]
+		val twelveMonthsSubscription = subscriptions[0]
+		val sixMonthsSubscription = subscriptions[1]
+		val oneMonthSubscription = subscriptions[2]
 		
 		view.findViewById<ImageView>(R.id.closeView).setOnClickListener {close()}
 		
@@ -80,34 +80,34 @@ class PremiumFragment : DialogFragment()
 		// 12 / 1,500,000 = 66.67, rounded to 67, so 33 is shown.
 		view.findViewById<TextView>(R.id.percentView).text =
 			String.format(LocaleController.getString("PremiumAccount_Discount", R.string.PremiumAccount_Discount),
-						  100 - Math.rint(monthSubscription.priceAmountMicros * 100.0 / 12.0 / yearSubscription.priceAmountMicros).toInt())
+						  100 - Math.rint(twelveMonthsSubscription.priceAmountMicros * 100.0 / 12.0 / oneMonthSubscription.priceAmountMicros).toInt())
 		
 		view.findViewById<TextView>(R.id.freeWeekView).text = LocaleController.getString("PremiumAccount_FreeWeek", R.string.PremiumAccount_FreeWeek)
 		
 		val duration12MonthView = view.findViewById<TextView>(R.id.duration12MonthView)
 		duration12MonthView.text = LocaleController.getString("PremiumAccount_Duration12Month", R.string.PremiumAccount_Duration12Month)
-		duration12MonthView.setOnClickListener {premium.subscribe(this@PremiumFragment.activity, Premium.Subscription.SubscriptionFor12Month)}
-		view.findViewById<TextView>(R.id.duration12MonthAmountView).text = monthSubscription.price
+		duration12MonthView.setOnClickListener {premium.subscribe(activity, Premium.Subscription.SubscriptionFor12Month)}
+		view.findViewById<TextView>(R.id.duration12MonthAmountView).text = twelveMonthsSubscription.price
 		view.findViewById<TextView>(R.id.duration12MonthInMonthView).text =
 			String.format(LocaleController.getString("PremiumAccount_MessageInMonth", R.string.PremiumAccount_MessageInMonth),
-						  Formatter.formatBalanceMicros(monthSubscription.priceAmountMicros * 1.0 / 12.0) + " " + getCurrency(monthSubscription))
+						  Formatter.formatBalanceMicros(twelveMonthsSubscription.priceAmountMicros / 12.0) + " " + getCurrency(twelveMonthsSubscription))
 		
 		val duration6MonthView = view.findViewById<TextView>(R.id.duration6MonthView)
 		duration6MonthView.text = LocaleController.getString("PremiumAccount_Duration6Month", R.string.PremiumAccount_Duration6Month)
-		duration6MonthView.setOnClickListener {premium.subscribe(this@PremiumFragment.activity, Premium.Subscription.SubscriptionFor6Month)}
-		view.findViewById<TextView>(R.id.duration6MonthAmountView).text = twoMonthsSubscription.price
+		duration6MonthView.setOnClickListener {premium.subscribe(activity, Premium.Subscription.SubscriptionFor6Month)}
+		view.findViewById<TextView>(R.id.duration6MonthAmountView).text = sixMonthsSubscription.price
 		view.findViewById<TextView>(R.id.duration6MonthInMonthView).text =
 			String.format(LocaleController.getString("PremiumAccount_MessageInMonth", R.string.PremiumAccount_MessageInMonth),
-						  Formatter.formatBalanceMicros(twoMonthsSubscription.priceAmountMicros * 1.0 / 6.0) + " " + getCurrency(twoMonthsSubscription))
+						  Formatter.formatBalanceMicros(sixMonthsSubscription.priceAmountMicros / 6.0) + " " + getCurrency(sixMonthsSubscription))
 		
 		val duration1MonthView = view.findViewById<TextView>(R.id.duration1MonthView)
 		duration1MonthView.text = LocaleController.getString("PremiumAccount_Duration1Month", R.string.PremiumAccount_Duration1Month)
-		duration1MonthView.setOnClickListener {premium.subscribe(this@PremiumFragment.activity, Premium.Subscription.SubscriptionForMonth)}
-		view.findViewById<TextView>(R.id.duration1MonthAmountView).text = yearSubscription.price
+		duration1MonthView.setOnClickListener {premium.subscribe(activity, Premium.Subscription.SubscriptionForMonth)}
+		view.findViewById<TextView>(R.id.duration1MonthAmountView).text = oneMonthSubscription.price
 		// This row shows the full price string without dividing it.
 		view.findViewById<TextView>(R.id.duration1MonthInMonthView).text =
 			String.format(LocaleController.getString("PremiumAccount_MessageInMonth", R.string.PremiumAccount_MessageInMonth),
-						  yearSubscription.price)
+						  oneMonthSubscription.price)
 		
 		val rulesView = view.findViewById<TextView>(R.id.rulesView)
 		val rulesString1 = LocaleController.getString("PremiumAccount_CancelSubscriptionMessage", R.string.PremiumAccount_CancelSubscriptionMessage)
