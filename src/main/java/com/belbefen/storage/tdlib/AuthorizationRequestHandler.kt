@@ -1,6 +1,5 @@
 package com.belbefen.storage.tdlib
 
-import com.belbefen.util.LOG_TAG
 import org.drinkless.td.libcore.telegram.Client
 import org.drinkless.td.libcore.telegram.TdApi
 
@@ -17,7 +16,6 @@ class AuthorizationRequestHandler(
             TdApi.Error.CONSTRUCTOR -> {
                 val error = result as TdApi.Error
                 val message = error.message
-                LOG_TAG
                 when {
                     // A wrong code or password raises the same state again, so the listener
                     // prompts once more.
@@ -25,19 +23,16 @@ class AuthorizationRequestHandler(
                         tdLibManager.updatesHandler.updateAuthorizationState(authorizationState)
                     }
                     // Checked after the message match, so a 400 carrying PHONE_CODE_INVALID still
-                    // prompts again; these codes are only logged.
+                    // prompts again; these codes are ignored.
                     error.code == 8 || error.code == 400 || error.code == 429 -> {
-                        LOG_TAG
                     }
                     else -> {
-                        LOG_TAG
                         tdLibManager.updatesHandler.updateAuthorizationState(authorizationState)
                     }
                 }
             }
             else -> {
-                // Non-error results are only logged here.
-                LOG_TAG
+                // Non-error results are ignored here.
             }
         }
     }

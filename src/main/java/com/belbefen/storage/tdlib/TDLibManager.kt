@@ -1,6 +1,5 @@
 package com.belbefen.storage.tdlib
 
-import com.belbefen.util.LOG_TAG
 import org.drinkless.td.libcore.telegram.Client
 import org.drinkless.td.libcore.telegram.TdApi
 
@@ -21,11 +20,9 @@ class TDLibManager {
 
     fun authorize() {
         if (authManager.isAuthorized) {
-            LOG_TAG
             // The listener must already be set here, or lateinit access throws.
             authManager.authListener.onAuthorized()
         } else {
-            LOG_TAG
             // Creating the client starts update delivery to updatesHandler; calling send before
             // this throws because client is lateinit.
             client = Client.create(updatesHandler, exceptionHandler, exceptionHandler, false)
@@ -33,7 +30,6 @@ class TDLibManager {
     }
 
     fun send(query: TdApi.Function, resultHandler: Client.ResultHandler) {
-        LOG_TAG
         client.send(query, resultHandler)
     }
 }

@@ -1,6 +1,5 @@
 package com.belbefen.storage.tdlib
 
-import com.belbefen.util.LOG_TAG
 import org.drinkless.td.libcore.telegram.Client
 import org.drinkless.td.libcore.telegram.TdApi
 
@@ -10,13 +9,12 @@ class UpdatesHandler(
 ) : Client.ResultHandler {
 
     override fun onResult(update: TdApi.Object) {
-        LOG_TAG
         when (update.constructor) {
 
-            // Only authorization state updates are handled; everything else is just logged.
+            // Only authorization state updates are handled; everything else is ignored.
             TdApi.UpdateAuthorizationState.CONSTRUCTOR -> updateAuthorizationState((update as TdApi.UpdateAuthorizationState).authorizationState)
 
-            else -> LOG_TAG
+            else -> {}
         }
     }
 
@@ -43,7 +41,7 @@ class UpdatesHandler(
                 authManager.isAuthorized = true
                 authManager.authListener.onAuthorized()
             }
-            else -> LOG_TAG
+            else -> {}
         }
     }
 }
