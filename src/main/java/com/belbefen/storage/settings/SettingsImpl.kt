@@ -3,7 +3,6 @@ package com.belbefen.storage.settings
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
-import com.google.gson.Gson
 import com.belbefen.util.byteStringToLongs
 import com.belbefen.util.longsToByteString
 
@@ -15,10 +14,6 @@ internal class SettingsImpl(
      * One private preferences file, named after the app package.
      */
     private val preferences: SharedPreferences = context.getSharedPreferences(context.packageName, Context.MODE_PRIVATE)
-
-    init {
-        Gson()
-    }
 
     override fun getString(key: String, default: String?) = preferences.getString(key, default)
 
