@@ -15,9 +15,9 @@ fun Context.toast(text: CharSequence?) {
         // Null or blank text shows the generic unknown-error string instead of an empty toast.
         text.isNullOrBlank() -> toast(R.string.error_unknown)
 
-        else -> android.widget.Toast.makeText(
+        else -> Toast.makeText(
             this, text.toString(),
-            android.widget.Toast.LENGTH_SHORT
+            Toast.LENGTH_SHORT
         ).show()
     }
 }

@@ -39,13 +39,11 @@ class Premium(activity: Activity) : BillingProcessor.IBillingHandler, CoroutineS
 		get() = _isPremiumUser
 
 	private var _isPremiumUser: Boolean = false
-		private set
 
 	val premiumExpiringDate: Long
 		get() = _premiumExpiringDate
 
 	private var _premiumExpiringDate: Long = 0
-		private set
 
 	var premiumListener: PremiumListener? = null
 
@@ -53,7 +51,6 @@ class Premium(activity: Activity) : BillingProcessor.IBillingHandler, CoroutineS
 		get() = _subscriptions
 
 	private var _subscriptions: List<SkuDetails>? = null
-		private set
 
 	private val delegate: CoroutineScopeOwner = CoroutineScopeOwner.build()
 

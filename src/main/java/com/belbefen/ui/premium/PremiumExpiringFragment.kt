@@ -77,11 +77,9 @@ class PremiumExpiringFragment : DialogFragment() {
         // position first.
         contentView.visibility = View.INVISIBLE
 
-        val context = contentView.context
-
         // Swiping the card down dismisses the dialog
         contentView.setOnTouchListener(OnSwipeTouchListener(
-            context,
+            contentView.context,
             true
         ) { direction: OnSwipeTouchListener.Direction ->
             if (direction == OnSwipeTouchListener.Direction.Bottom) {
